@@ -1,0 +1,7 @@
+package com.ralbetor.kalerka.util;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public class BMPFile {
+}
