@@ -8,8 +8,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ralbetor.kalerka.R;
-import com.ralbetor.kalerka.app.KalerkaApp;
 import com.ralbetor.kalerka.common.Consts;
+import com.ralbetor.kalerka.common.DataMgr;
 import com.ralbetor.kalerka.util.PreferenceHelper;
 import com.ralbetor.kalerka.util.StringUtil;
 
@@ -189,7 +189,7 @@ public class KalerkaThreadMgr {
                 // connect socket to kalerka server
                 while (!sharedKalerkaThreadMgr().receiveLastFinish && totalConnectCount < 3) {
 
-                    boolean isConnectedNetwork = KalerkaApp.isNetworkAvailable();
+                    boolean isConnectedNetwork = DataMgr.isNetworkAvailable();
                     System.out.println("===== ConnectThread 111 isConnectedNetwork:" + isConnectedNetwork);
                     if (isConnectedNetwork) {
                         KalerkaThreadMgr.connectNetWorkCount = 1;
