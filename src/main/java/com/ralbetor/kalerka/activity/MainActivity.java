@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
 
 	private static int loop = 0;
 
-	private static int MAX_LOOP = 0;
+	private static int MAX_LOOP = 30;
 
 	@SuppressLint("HandlerLeak")
 	public Handler mHandler = new Handler() {

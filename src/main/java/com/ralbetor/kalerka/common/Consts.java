@@ -87,7 +87,7 @@ public class Consts {
 	public static int WIFI_CARD_REFRESH_TIME = 7000;
 	public static int CANCEL_PROGRESS_DIALOG = 1;
 	public static String PASSWORD = "PASSWORD";
-	public static boolean SEND_NEXT_COMMAND = true;
+	public static volatile boolean SEND_NEXT_COMMAND = true;
 	public static byte[] SEND_BUFFER = null;
 	/**
 	 * ApiUrl copies this value when ApiUrl is first loaded, so reassigning ServerIP after that

@@ -27,7 +27,7 @@ public class KalerkaThreadMgr {
     public static Context context;
 
     public static TCPSocket socketClient;
-    public static boolean isConnectedKalerkaServer;
+    public static volatile boolean isConnectedKalerkaServer;
     public static Socket socket;
 
     private KalerkaThreadMgr() {
@@ -304,7 +304,7 @@ public class KalerkaThreadMgr {
                 System.out.println("!KalerkaThreadMgr.sharedKalerkaThreadMgr().connectFinish==" + (!KalerkaThreadMgr.sharedKalerkaThreadMgr().connectFinish ? true : false));
                 while (loopCondition && !KalerkaThreadMgr.sharedKalerkaThreadMgr().connectFinish) {
                     // Loops without sleeping. Only one request is in flight at a time, because
-                    // SEND_NEXT_COMMAND is cleared after each send and set again by the receiver.
+                    // SEND_NEXT_COMMAND is cleared before each send and set again by the receiver.
                     while (isConnectedKalerkaServer && loopCondition) {
                         if (Consts.SEND_NEXT_COMMAND) {
                             System.out.println("KalerkaPackageMgr.requestQueue.size()==" + KalerkaPackageMgr.requestQueue.size());
@@ -317,6 +317,15 @@ public class KalerkaThreadMgr {
                             }
                             if (buffer != null) {
                                 System.out.println("buffer != null");
+                                // Both flags are set before the write, since the card's response
+                                // may arrive before the write returns.
+                                Consts.SEND_NEXT_COMMAND = false;
+                                // A null at index + 1 marks this buffer as the last one, so
+                                // the receiver can finish the session on its response.
+                                byte[] ss = KalerkaPackageMgr.popRequestPackageBufferFromQueue(index + 1);
+                                if (ss == null) {
+                                    sharedKalerkaThreadMgr().sendLastFinishSuccess = true;
+                                }
                                 // Up to 3 writes, 333 ms apart. The counter is reset only after a
                                 // successful write.
                                 while (sendTotalCount < 3) {
@@ -339,14 +348,7 @@ public class KalerkaThreadMgr {
                                 } else {
                                     sendTotalCount = 0;
                                     sharedKalerkaThreadMgr().sendFirstFinish = true;
-                                    // A null at index + 1 marks this buffer as the last one, so
-                                    // the receiver can finish the session on its response.
-                                    byte[] ss = KalerkaPackageMgr.popRequestPackageBufferFromQueue(index + 1);
-                                    if (ss == null) {
-                                        sharedKalerkaThreadMgr().sendLastFinishSuccess = true;
-                                    }
                                 }
-                                Consts.SEND_NEXT_COMMAND = false;
                             } else {
                                 System.out.println("buffer == null");
                                 loopCondition = false;

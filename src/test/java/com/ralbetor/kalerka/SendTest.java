@@ -1,0 +1,90 @@
+package com.ralbetor.kalerka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.ralbetor.kalerka.activity.MainActivity;
+import com.ralbetor.kalerka.activity.PingtiParamActivity;
+import com.ralbetor.kalerka.stubs.LedCard;
+import com.ralbetor.kalerka.stubs.PhoneWifi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SendTest extends AppTest {
+
+	@Before
+	public void joinCard() throws Exception {
+		LedCard.start();
+		LedCard.frames.clear();
+		PhoneWifi.join(RuntimeEnvironment.getApplication(), "KL_0281");
+	}
+
+	@Test
+	public void sendCarriesTheTypedTextToTheCard() throws Exception {
+		PingtiParamActivity pingti = start(PingtiParamActivity.class);
+		((Spinner) pingti.findViewById(R.id.spUnitType)).setSelection(2);
+		pingti.findViewById(R.id.btnConfirm).performClick();
+		MainActivity main = next(pingti, MainActivity.class);
+
+		int shortWidth = send(main, "Hi");
+		int longWidth = send(main, "Hello, LED world");
+		assertTrue(shortWidth + " < " + longWidth, shortWidth < longWidth);
+	}
+
+	/** Sends the text and returns the width of the BMP the card received. */
+	private int send(MainActivity main, String text) throws Exception {
+		LedCard.frames.clear();
+		((EditText) main.findViewById(R.id.etInputValue)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btnSend).performClick();
+		idleUntil(() -> string(R.string.send_command_success).equals(toast())
+				|| string(R.string.send_command_failed).equals(toast()), 60);
+		assertEquals(string(R.string.send_command_success), toast());
+
+		List<String> commands = new ArrayList<String>();
+		ByteArrayOutputStream bmp = new ByteArrayOutputStream();
+		for (String frame : LedCard.frames) {
+			String command = frame.substring(13, 15);
+			if (command.equals("50")) {
+				command = frame.substring(19, 21);
+			}
+			if (command.equals("AB")) {
+				byte[] chunk = frame.substring(20, frame.length() - 5).getBytes(StandardCharsets.ISO_8859_1);
+				bmp.write(chunk, 0, chunk.length);
+			}
+			if (commands.isEmpty() || !commands.get(commands.size() - 1).equals(command)) {
+				commands.add(command);
+			}
+		}
+		assertEquals(Arrays.asList("S0", "SC", "SE", "CC", "PC", "AC", "AB", "21", "S1"), commands);
+
+		byte[] picture = bmp.toByteArray();
+		assertEquals("BM", new String(picture, 0, 2, StandardCharsets.ISO_8859_1));
+		assertEquals(32, intAt(picture, 22));
+		boolean oneColour = true;
+		for (int i = 57; i < picture.length; i++) {
+			oneColour &= picture[i] == picture[54 + (i - 54) % 3];
+		}
+		assertTrue("the picture is blank", !oneColour);
+		return intAt(picture, 18);
+	}
+
+	private static int intAt(byte[] data, int offset) {
+		return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | data[offset + 3] << 24;
+	}
+}
