@@ -32,28 +32,40 @@ public class LedCard {
 	public static final int UDP_PORT = 8089;
 	public static final int BLOCK_LENGTH = 169;
 
+	/**
+	 * One card for the whole JVM, even where Robolectric loads this class once a sandbox: its state
+	 * lies in the system properties, in classes that every loader shares.
+	 */
+	private static final Object[] card = (Object[]) System.getProperties().computeIfAbsent(LedCard.class.getName(),
+			key -> new Object[] { Collections.synchronizedList(new ArrayList<String>()), new byte[BLOCK_LENGTH], new boolean[1] });
 	/** Every frame received over TCP, in order, as ISO-8859-1 text. */
-	public static final List<String> frames = Collections.synchronizedList(new ArrayList<String>());
+	@SuppressWarnings("unchecked")
+	public static final List<String> frames = (List<String>) card[0];
 	/** The Wi-Fi module's configuration block. */
-	public static final byte[] block = new byte[BLOCK_LENGTH];
-
-	private static ServerSocket server;
+	public static final byte[] block = (byte[]) card[1];
 
 	public static void main(String[] args) throws Exception {
 		start();
 		Thread.currentThread().join();
 	}
 
-	public static synchronized void start() throws IOException {
-		if (server != null) {
-			return;
+	public static void start() throws IOException {
+		synchronized (card) {
+			boolean[] started = (boolean[]) card[2];
+			if (!started[0]) {
+				listen();
+				started[0] = true;
+			}
 		}
+	}
+
+	private static void listen() throws IOException {
 		block[0] = 0x02;
 		block[2] = (byte) 0xA9;
 		block[8] = 0x01;
 		put("KL_0281", 9);
 		put("12345678", 135);
-		server = new ServerSocket();
+		final ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress("127.0.0.1", TCP_PORT));
 		final DatagramSocket udp = new DatagramSocket(new InetSocketAddress("127.0.0.1", UDP_PORT));

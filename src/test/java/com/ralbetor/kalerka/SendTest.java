@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -17,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendTest extends AppTest {
 
 	@Before
@@ -35,6 +41,7 @@ public class SendTest extends AppTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sendCarriesTheTypedTextToTheCard() throws Exception {
 		PingtiParamActivity pingti = start(PingtiParamActivity.class);
 		((Spinner) pingti.findViewById(R.id.spUnitType)).setSelection(2);
@@ -46,14 +53,70 @@ public class SendTest extends AppTest {
 		assertTrue(shortWidth + " < " + longWidth, shortWidth < longWidth);
 	}
 
+	@Test
+	public void openAndCloseScreenReachTheCard() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		main.findViewById(R.id.moreImageView).performClick();
+		clickAndWait(main.findViewById(R.id.llKaiping));
+		assertEquals(string(R.string.send_command_success), toast());
+		main.findViewById(R.id.moreImageView).performClick();
+		clickAndWait(main.findViewById(R.id.llGuanping));
+		assertEquals(Arrays.asList("KLB0001000000500002S1KLE41", "KLB0001000000500002S0KLE40"), LedCard.frames);
+		assertEquals(string(R.string.send_command_success), toast());
+	}
+
+	@Test
+	public void sendChecksWifiTextAndCardNetwork() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity main = start(MainActivity.class);
+		EditText input = (EditText) main.findViewById(R.id.etInputValue);
+		input.setText("Hi");
+		main.findViewById(R.id.btnSend).performClick();
+		assertEquals(string(R.string.open_wifi_first), toast());
+
+		PhoneWifi.join(app, "KL_0281");
+		input.setText("");
+		main.findViewById(R.id.btnSend).performClick();
+		assertEquals(string(R.string.please_input_first), toast());
+
+		PhoneWifi.join(app, "HomeNet");
+		input.setText("Hi");
+		main.findViewById(R.id.btnSend).performClick();
+		assertEquals(string(R.string.please_connect_first), toast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(LedCard.frames.isEmpty());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void sendFailsWhenTheCardIsNotReachable() throws Exception {
+		DhcpInfo elsewhere = new DhcpInfo();
+		// 127.0.0.2, where no card listens
+		elsewhere.gateway = 0x0200007F;
+		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(elsewhere);
+		MainActivity main = start(MainActivity.class);
+		((EditText) main.findViewById(R.id.etInputValue)).setText("Hi");
+		shadowOf(Looper.getMainLooper()).idle();
+		clickAndWait(main.findViewById(R.id.btnSend));
+		assertEquals(string(R.string.send_command_failed), toast());
+	}
+
+	/** Clicks and waits for the toast that tells the card's answer. */
+	private static void clickAndWait(View view) throws InterruptedException {
+		int toasts = ShadowToast.shownToastCount();
+		view.performClick();
+		idleUntil(() -> ShadowToast.shownToastCount() > toasts && (string(R.string.send_command_success).equals(toast())
+				|| string(R.string.send_command_failed).equals(toast())), 60);
+	}
+
 	/** Sends the text and returns the width of the BMP the card received. */
 	private int send(MainActivity main, String text) throws Exception {
 		LedCard.frames.clear();
 		((EditText) main.findViewById(R.id.etInputValue)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.btnSend).performClick();
-		idleUntil(() -> string(R.string.send_command_success).equals(toast())
-				|| string(R.string.send_command_failed).equals(toast()), 60);
+		clickAndWait(main.findViewById(R.id.btnSend));
 		assertEquals(string(R.string.send_command_success), toast());
 
 		List<String> commands = new ArrayList<String>();
