@@ -255,6 +255,13 @@ public class MainActivity extends BaseActivity {
 				android.R.layout.simple_spinner_item, fontColorItems);
 		fontColorAdapter.setDropDownViewResource(R.drawable.drop_down_item);
 		spFontColor.setAdapter(fontColorAdapter);
+		// a new adapter selects its first item, so the saved colour is selected again
+		int fontColor = ((Integer) PreferenceHelper
+				.getFromSharedPreferences(Consts.TEXT_FONT_COLOR, Integer.class
+						.getName())).intValue();
+		if (fontColor > -1) {
+			spFontColor.setSelection(fontColor, false);
+		}
 		changeDisplayView();
 	}
 
