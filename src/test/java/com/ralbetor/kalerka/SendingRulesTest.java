@@ -10,11 +10,16 @@ import static org.junit.Assert.assertTrue;
 import com.ralbetor.kalerka.socket.ConvertDataType;
 import com.ralbetor.kalerka.socket.KalerkaPackageMgr;
 import com.ralbetor.kalerka.socket.TCPSocket;
+import com.ralbetor.kalerka.test.GetAndSentCcfTest;
+import com.ralbetor.kalerka.test.GetAndSentPcfTest;
+import com.ralbetor.kalerka.test.GetAndSentScfSefTest;
 import com.ralbetor.kalerka.util.Test;
 
 import org.junit.After;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +55,22 @@ public class SendingRulesTest {
 		assertEquals("ffffff53", Test.calc_sum("03 00 a9 00 00 00", 6));
 		// there the odd last byte is the high byte
 		assertEquals("fffffeff", Test.calc_sum("01", 1));
+	}
+
+	@org.junit.Test
+	public void mainsPrintTheChecksumAndBuildTheParameterBlocks() throws Exception {
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			Test.main(new String[0]);
+			GetAndSentCcfTest.main(new String[0]);
+			GetAndSentPcfTest.main(new String[0]);
+			GetAndSentScfSefTest.main(new String[0]);
+		} finally {
+			System.setOut(console);
+		}
+		assertTrue(printed.toString().contains("result:ffffff53"));
 	}
 
 	@org.junit.Test
