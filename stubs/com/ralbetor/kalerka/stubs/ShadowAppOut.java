@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -102,10 +104,11 @@ public class ShadowAppOut {
 	protected boolean getAndSentAcf(String[] bmpPaths, byte baseColor, PICTUREPARADCB picture, SHOWPARADCB[] shows,
 			SHOWEXPARADCB[] showExs, String acfPath, byte bigEndian, byte vertical) {
 		RECTANGULARPARADCB area = picture.rectangularparadcb;
-		byte[] head = concat(concat(shortBytes(picture.pictotol), shortBytes(area.x)), concat(shortBytes(area.y),
-				concat(concat(shortBytes(area.width), shortBytes(area.height)), new byte[] { vertical, baseColor })));
+		ByteBuffer head = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
+		head.putShort(picture.pictotol).putShort(area.x).putShort(area.y).putShort(area.width).putShort(area.height);
+		head.put(vertical).put(baseColor);
 		List<byte[]> frames = new ArrayList<byte[]>();
-		frames.add(LedCard.frame("AC", head));
+		frames.add(LedCard.frame("AC", head.array()));
 		for (int index = 0; index < bmpPaths.length; index++) {
 			try {
 				frames.addAll(chunks("AB", new byte[] { (byte) index }, Files.readAllBytes(Paths.get(bmpPaths[index]))));
