@@ -9,6 +9,7 @@ import com.ralbetor.kalerka.jni.nativeobj.PROGRAMPARADCB;
 import com.ralbetor.kalerka.jni.nativeobj.RECTANGULARPARADCB;
 import com.ralbetor.kalerka.jni.nativeobj.SHOWEXPARADCB;
 import com.ralbetor.kalerka.jni.nativeobj.SHOWPARADCB;
+import com.ralbetor.kalerka.socket.ConvertDataType;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -92,8 +93,8 @@ public class ShadowAppOut {
 	protected int getBMPNum(String bmpPath, RECTANGULARPARADCB area, byte vertical) {
 		try {
 			byte[] bmp = Files.readAllBytes(Paths.get(bmpPath));
-			int width = intAt(bmp, 18);
-			int height = Math.abs(intAt(bmp, 22));
+			int width = ConvertDataType.convertByteArrayToInt(Arrays.copyOfRange(bmp, 18, 22));
+			int height = Math.abs(ConvertDataType.convertByteArrayToInt(Arrays.copyOfRange(bmp, 22, 26)));
 			return vertical == 0 ? (width + area.width - 1) / area.width : (height + area.height - 1) / area.height;
 		} catch (Exception e) {
 			return 0;
@@ -130,11 +131,7 @@ public class ShadowAppOut {
 	private static boolean write(String path, List<byte[]> frames) {
 		try (PrintWriter out = new PrintWriter(new FileOutputStream(path))) {
 			for (byte[] frame : frames) {
-				StringBuilder line = new StringBuilder();
-				for (byte b : frame) {
-					line.append(String.format("%02x ", b & 0xFF));
-				}
-				out.println(line.toString().trim());
+				out.println(ConvertDataType.convertByteArrayToHexString(frame, " ").trim());
 			}
 			return true;
 		} catch (IOException e) {
@@ -144,10 +141,6 @@ public class ShadowAppOut {
 
 	private static byte[] shortBytes(short value) {
 		return new byte[] { (byte) value, (byte) (value >> 8) };
-	}
-
-	private static int intAt(byte[] data, int offset) {
-		return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | data[offset + 3] << 24;
 	}
 
 	private static byte[] concat(byte[] a, byte[] b) {

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 
 import com.ralbetor.kalerka.activity.MainActivity;
 import com.ralbetor.kalerka.activity.PingtiParamActivity;
+import com.ralbetor.kalerka.socket.ConvertDataType;
 import com.ralbetor.kalerka.stubs.LedCard;
 import com.ralbetor.kalerka.stubs.PhoneWifi;
 
@@ -148,6 +149,6 @@ public class SendTest extends AppTest {
 	}
 
 	private static int intAt(byte[] data, int offset) {
-		return (data[offset] & 0xFF) | (data[offset + 1] & 0xFF) << 8 | (data[offset + 2] & 0xFF) << 16 | data[offset + 3] << 24;
+		return ConvertDataType.convertByteArrayToInt(Arrays.copyOfRange(data, offset, offset + 4));
 	}
 }

@@ -2,6 +2,8 @@ package com.ralbetor.kalerka.util;
 
 import android.graphics.Bitmap;
 
+import com.ralbetor.kalerka.socket.ConvertDataType;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -48,8 +50,6 @@ public class AndroidBmpUtil {
 	}
 
 	private static void putInt(byte[] buffer, int offset, int value) {
-		for (int i = 0; i < 4; i++) {
-			buffer[offset + i] = (byte) (value >> (i * 8));
-		}
+		System.arraycopy(ConvertDataType.convertIntToByteArray(value), 0, buffer, offset, 4);
 	}
 }
