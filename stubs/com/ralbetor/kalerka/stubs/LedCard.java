@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -164,7 +165,7 @@ public class LedCard {
 					} else if (buffer[0] == 0x02 && buffer[2] == 0x0A) {
 						reply = block.clone();
 					} else if (buffer[0] == 0x01 && buffer[2] == 0x0A) {
-						reply = java.util.Arrays.copyOf(buffer, packet.getLength());
+						reply = Arrays.copyOf(buffer, packet.getLength());
 					} else {
 						continue;
 					}

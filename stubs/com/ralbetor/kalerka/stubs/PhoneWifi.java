@@ -27,15 +27,21 @@ public class PhoneWifi {
 		shadowOf(info).setSSID(ssid);
 		shadowOf(info).setInetAddress(InetAddress.getLoopbackAddress());
 		shadowOf(wifi).setConnectionInfo(info);
-		DhcpInfo dhcp = new DhcpInfo();
 		// 127.0.0.1, lowest octet first
-		dhcp.gateway = 0x0100007F;
-		shadowOf(wifi).setDhcpInfo(dhcp);
+		gateway(context, 0x0100007F);
 
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
 		shadowOf(connectivity).setActiveNetworkInfo(network);
+	}
+
+	/** The DHCP gateway, lowest octet first, where the app looks for the card. */
+	public static void gateway(Context context, int address) {
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		DhcpInfo dhcp = new DhcpInfo();
+		dhcp.gateway = address;
+		shadowOf(wifi).setDhcpInfo(dhcp);
 	}
 }

@@ -3,7 +3,6 @@ package com.ralbetor.kalerka;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -11,9 +10,9 @@ import com.ralbetor.kalerka.activity.MainActivity;
 import com.ralbetor.kalerka.common.Consts;
 import com.ralbetor.kalerka.util.FileUtil;
 import com.ralbetor.kalerka.util.L;
+import com.ralbetor.kalerka.util.PreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -23,9 +22,7 @@ public class AppStartTest extends AppTest {
 
 	@Test
 	public void startMakesFoldersUnpacksScanFilesAndRestoresTheText() {
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
-				.putString(Consts.TEXT_CONTENT, "Welcome").commit();
+		PreferenceHelper.saveToSharedPreferences(Consts.TEXT_CONTENT, "Welcome");
 
 		MainActivity main = start(MainActivity.class);
 

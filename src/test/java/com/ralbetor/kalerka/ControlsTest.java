@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -25,9 +24,9 @@ import com.ralbetor.kalerka.activity.SettingActivity;
 import com.ralbetor.kalerka.activity.UpParamActivity;
 import com.ralbetor.kalerka.common.Consts;
 import com.ralbetor.kalerka.common.DataMgr;
+import com.ralbetor.kalerka.util.PreferenceHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The main screen's controls and the settings screens, each from the app's start. */
@@ -70,9 +69,7 @@ public class ControlsTest extends AppTest {
 		assertTrue(main.isFinishing());
 		select(next(main, MainActivity.class), R.id.spUpWay, 0);
 
-		DataMgr.UP_PARAM_UP_WAY = 3;
-		DataMgr.UP_PARAM_SUSPEND_PERIOD = 1;
-		DataMgr.UP_PARAM_SPEED = 3;
+		freshStart();
 		DataMgr.getInstance().initData(RuntimeEnvironment.getApplication());
 		assertEquals(0, DataMgr.UP_PARAM_UP_WAY);
 		assertEquals(2, DataMgr.UP_PARAM_SUSPEND_PERIOD);
@@ -152,8 +149,7 @@ public class ControlsTest extends AppTest {
 		MainActivity main = start(MainActivity.class);
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
 		main = chooseLanguage(main, R.id.chineseRadioButton);
-		assertEquals("CHINESE", RuntimeEnvironment.getApplication().getSharedPreferences(
-				RuntimeEnvironment.getApplication().getPackageName(), Context.MODE_PRIVATE).getString("CURRENT_LANGUAGE", ""));
+		assertEquals("CHINESE", PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName()));
 		assertEquals("发送", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
 		main = chooseLanguage(main, R.id.englishRadioButton);
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
@@ -213,8 +209,7 @@ public class ControlsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static int preference(String key) {
-		Context app = RuntimeEnvironment.getApplication();
-		return app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getInt(key, -1);
+	private static Object preference(String key) {
+		return PreferenceHelper.getFromSharedPreferences(key, Integer.class.getName());
 	}
 }

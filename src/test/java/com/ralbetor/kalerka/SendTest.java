@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -93,10 +91,8 @@ public class SendTest extends AppTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sendFailsWhenTheCardIsNotReachable() throws Exception {
-		DhcpInfo elsewhere = new DhcpInfo();
 		// 127.0.0.2, where no card listens
-		elsewhere.gateway = 0x0200007F;
-		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(elsewhere);
+		PhoneWifi.gateway(RuntimeEnvironment.getApplication(), 0x0200007F);
 		MainActivity main = start(MainActivity.class);
 		((EditText) main.findViewById(R.id.etInputValue)).setText("Hi");
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -135,10 +134,8 @@ public class WifiCardTest extends AppTest {
 
 	@Test
 	public void cardWifiSettingsFailWithoutTheModulesReply() throws Exception {
-		DhcpInfo elsewhere = new DhcpInfo();
 		// 127.0.0.2, where no card listens
-		elsewhere.gateway = 0x0200007F;
-		shadowOf(wifi).setDhcpInfo(elsewhere);
+		PhoneWifi.gateway(app, 0x0200007F);
 		WifiSetActivity settings = openWifiSettings();
 		confirm(settings, "0555", "newpass88", "newpass88");
 		idleUntil(() -> string(R.string.wifi_set_failed).equals(toast()), 60);
