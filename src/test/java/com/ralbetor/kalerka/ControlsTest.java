@@ -148,18 +148,22 @@ public class ControlsTest extends AppTest {
 	public void languageIsChosenAndTheAppRestarts() throws Exception {
 		MainActivity main = start(MainActivity.class);
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
-		main = chooseLanguage(main, R.id.chineseRadioButton);
+		main = chooseLanguage(main, R.id.chineseRadioButton, "en");
 		assertEquals("CHINESE", PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName()));
 		assertEquals("发送", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
-		main = chooseLanguage(main, R.id.englishRadioButton);
+		main = chooseLanguage(main, R.id.englishRadioButton, "zh");
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
+		assertEquals("Send", string(R.string.send));
 	}
 
-	private static MainActivity chooseLanguage(MainActivity main, int button) throws Exception {
+	/** Chooses the language; the app starts again as a new process under the phone's locale. */
+	private static MainActivity chooseLanguage(MainActivity main, int button, String phoneLocale) throws Exception {
 		main.findViewById(R.id.moreImageView).performClick();
 		main.findViewById(R.id.llLanguage).performClick();
 		SettingActivity setting = next(main, SettingActivity.class);
 		assertQuits(() -> setting.findViewById(button).performClick());
+		RuntimeEnvironment.setQualifiers(phoneLocale);
+		RuntimeEnvironment.getApplication().onCreate();
 		return next(setting, MainActivity.class);
 	}
 
