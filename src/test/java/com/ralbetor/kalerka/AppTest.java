@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ralbetor.kalerka.common.DataMgr;
+import com.ralbetor.kalerka.socket.KalerkaPackageMgr;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,6 +41,7 @@ public abstract class AppTest {
 		DataMgr.PINGTI_OPTION_EN = null;
 		DataMgr.PINGTI_OPTION_CN_INT = 0;
 		DataMgr.PINGTI_OPTION_EN_INT = 0;
+		KalerkaPackageMgr.requestQueue = new ArrayList<byte[]>();
 	}
 
 	protected static <T extends Activity> T start(Class<T> activityClass) {

@@ -83,6 +83,8 @@ public class ControlsTest extends AppTest {
 		main.findViewById(R.id.llPingtiPara).performClick();
 		PingtiParamActivity pingti = next(main, PingtiParamActivity.class);
 		assertEquals("64", ((EditText) pingti.findViewById(R.id.etWidthValue)).getText().toString());
+		// with no screen type saved yet, the first one is selected
+		assertEquals(0, ((Spinner) pingti.findViewById(R.id.spUnitType)).getSelectedItemPosition());
 		((EditText) pingti.findViewById(R.id.etWidthValue)).setText("128");
 		((EditText) pingti.findViewById(R.id.etHeightValue)).setText("16");
 		((Spinner) pingti.findViewById(R.id.spUnitType)).setSelection(1);

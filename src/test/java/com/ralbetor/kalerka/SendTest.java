@@ -1,6 +1,7 @@
 package com.ralbetor.kalerka;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.Spinner;
 import com.ralbetor.kalerka.activity.MainActivity;
 import com.ralbetor.kalerka.activity.PingtiParamActivity;
 import com.ralbetor.kalerka.socket.ConvertDataType;
+import com.ralbetor.kalerka.socket.KalerkaPackageMgr;
+import com.ralbetor.kalerka.socket.KalerkaThreadMgr;
 import com.ralbetor.kalerka.stubs.LedCard;
 import com.ralbetor.kalerka.stubs.PhoneWifi;
 
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +104,22 @@ public class SendTest extends AppTest {
 		assertEquals(string(R.string.send_command_failed), toast());
 	}
 
+	@Test
+	public void threeFailedWritesEndTheSession() throws Exception {
+		KalerkaPackageMgr.pushRequestPackageBufferToQueue("KLB0001000000500002S1KLE41".getBytes());
+		KalerkaThreadMgr manager = KalerkaThreadMgr.sharedKalerkaThreadMgr();
+		manager.initData();
+		// taken as connected, but its socket was never opened: every write fails
+		KalerkaThreadMgr.isConnectedKalerkaServer = true;
+		KalerkaThreadMgr.ConnectThread connect = new KalerkaThreadMgr.ConnectThread();
+		connect.start();
+		new KalerkaThreadMgr.SendRequestThread().run();
+		connect.join(3000);
+		assertFalse(connect.isAlive());
+		assertTrue(manager.receiveLastFinish);
+		assertFalse(manager.receiveLastFinishSuccess);
+	}
+
 	/** Clicks and waits for the toast that tells the card's answer. */
 	private static void clickAndWait(View view) throws InterruptedException {
 		int toasts = ShadowToast.shownToastCount();
@@ -113,8 +133,13 @@ public class SendTest extends AppTest {
 		LedCard.frames.clear();
 		((EditText) main.findViewById(R.id.etInputValue)).setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
-		clickAndWait(main.findViewById(R.id.btnSend));
+		View button = main.findViewById(R.id.btnSend);
+		clickAndWait(button);
 		assertEquals(string(R.string.send_command_success), toast());
+		// Send comes back 2 s after the answer, while the main thread goes on
+		assertFalse(button.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(button.isEnabled());
 
 		List<String> commands = new ArrayList<String>();
 		ByteArrayOutputStream bmp = new ByteArrayOutputStream();

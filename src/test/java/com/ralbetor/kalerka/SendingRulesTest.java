@@ -55,6 +55,8 @@ public class SendingRulesTest {
 		assertEquals("ffffff53", Test.calc_sum("03 00 a9 00 00 00", 6));
 		// there the odd last byte is the high byte
 		assertEquals("fffffeff", Test.calc_sum("01", 1));
+		// a word with its high bit set counts unsigned
+		assertEquals("ffff7fff", Test.calc_sum("00 80", 2));
 	}
 
 	@org.junit.Test
@@ -94,20 +96,51 @@ public class SendingRulesTest {
 	public void replyCheckWantsKlbKleAndZeroAtIndex19() throws Exception {
 		assertTrue(reply("KLB00010000005000010KLE48"));
 		assertTrue(reply("..KLB00010000005000010KLE48"));
+		// a reply that comes in parts is read whole
+		assertTrue(reply("KLB0001000000", "5000010KLE48"));
+		assertTrue(TCPSocket.getConnectedStatus());
 		assertFalse(reply("KLB00010000005000011KLE49"));
 		assertFalse(reply("KLB00010000005000010"));
 		assertFalse(reply("KLB0001KLE"));
+		// the card closing the connection marks it down
+		assertFalse(reply());
+		assertFalse(TCPSocket.getConnectedStatus());
 	}
 
-	/** What TCPSocket.receiveResponse makes of the card's reply. */
-	private static boolean reply(String text) throws Exception {
+	@org.junit.Test(timeout = 10000)
+	public void aWaitingReceiveHoldsUpNoSend() throws Exception {
 		try (ServerSocket card = new ServerSocket(0)) {
 			TCPSocket client = new TCPSocket();
 			client.openSocket("127.0.0.1", card.getLocalPort());
 			try (Socket socket = card.accept()) {
-				OutputStream out = socket.getOutputStream();
-				out.write(text.getBytes(StandardCharsets.ISO_8859_1));
-				out.flush();
+				new Thread(() -> client.receiveResponse()).start();
+				Thread.sleep(200);
+				assertTrue(client.sendRequest("KLB0001000000500002S1KLE41".getBytes(StandardCharsets.ISO_8859_1)));
+			} finally {
+				client.closeSocket();
+			}
+		}
+	}
+
+	/** What TCPSocket.receiveResponse makes of the card's reply, sent in parts, after which the card closes. */
+	private static boolean reply(String... parts) throws Exception {
+		try (ServerSocket card = new ServerSocket(0)) {
+			TCPSocket client = new TCPSocket();
+			client.openSocket("127.0.0.1", card.getLocalPort());
+			try (Socket socket = card.accept()) {
+				new Thread(() -> {
+					try {
+						OutputStream out = socket.getOutputStream();
+						for (String part : parts) {
+							out.write(part.getBytes(StandardCharsets.ISO_8859_1));
+							out.flush();
+							Thread.sleep(200);
+						}
+						socket.shutdownOutput();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}).start();
 				return client.receiveResponse();
 			} finally {
 				client.closeSocket();

@@ -164,8 +164,12 @@ public class MainActivity extends BaseActivity {
 				KalerkaPackageMgr.requestQueue = new ArrayList<byte[]>();
 				cancelProgressDialog();
 				try {
-					Thread.sleep(2000);
-					btnSend.setEnabled(true);
+					// Send is enabled again 2 s later, without holding up the main thread.
+					postDelayed(new Runnable() {
+						public void run() {
+							btnSend.setEnabled(true);
+						}
+					}, 2000);
 					if (KalerkaThreadMgr.socket != null) {
 						KalerkaThreadMgr.socket.close();
 						KalerkaThreadMgr.socket = null;
@@ -1523,11 +1527,12 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void readTxtFile(String filePath) {
+		InputStreamReader read = null;
 		try {
 			String encoding = "UTF-8";
 			File file = new File(filePath);
 			if (file.isFile() && file.exists()) {
-				InputStreamReader read = new InputStreamReader(new FileInputStream(file), encoding);
+				read = new InputStreamReader(new FileInputStream(file), encoding);
 				BufferedReader bufferedReader = new BufferedReader(read);
 				String lineTxt = null;
 
@@ -1550,10 +1555,16 @@ public class MainActivity extends BaseActivity {
 
 					KalerkaPackageMgr.pushRequestPackageBufferToQueue(line_byte);
 				}
-				read.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (read != null) {
+					read.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -1721,7 +1732,7 @@ public class MainActivity extends BaseActivity {
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.begin_datatime.week = (byte) c
 					.get(Calendar.WEEK_OF_MONTH);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.begin_datatime.hour = (byte) c
-					.get(Calendar.HOUR);
+					.get(Calendar.HOUR_OF_DAY);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.begin_datatime.min = (byte) c
 					.get(Calendar.MINUTE);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.begin_datatime.sec = (byte) c
@@ -1737,7 +1748,7 @@ public class MainActivity extends BaseActivity {
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.end_datatime.week = (byte) c
 					.get(Calendar.WEEK_OF_MONTH);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.end_datatime.hour = (byte) c
-					.get(Calendar.HOUR);
+					.get(Calendar.HOUR_OF_DAY);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.end_datatime.min = (byte) c
 					.get(Calendar.MINUTE);
 			curProgramparadcb.programdelaydcb.delaydcb.timedcb.end_datatime.sec = (byte) c

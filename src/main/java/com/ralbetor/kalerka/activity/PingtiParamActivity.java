@@ -83,8 +83,11 @@ public class PingtiParamActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// doSave runs before MainActivity is started, so the new values are already in
-				// DataMgr and preferences when it opens.
-				doSave();
+				// DataMgr and preferences when it opens. A bad width or height keeps this screen
+				// open for the user to correct.
+				if (!doSave()) {
+					return;
+				}
 				finish();
 				Intent mainIntent = new Intent(mContext, MainActivity.class);
 				startActivity(mainIntent);
@@ -142,17 +145,17 @@ public class PingtiParamActivity extends BaseActivity {
 
 	/**
 	 * Width is parsed and saved before height, so a bad height still leaves the new width stored.
-	 * On either parse failure the method returns before the option and base colour are saved,
-	 * while the confirm handler still closes the screen.
+	 * On either parse failure the method returns false before the option and base colour are
+	 * saved, and the confirm handler leaves the screen open.
 	 */
-	private void doSave() {
+	private boolean doSave() {
 		int width;
 		try {
 			width = Integer.parseInt(spWidthValue.getText().toString());
 		} catch (Exception e) {
 			Toast.makeText(mContext, R.string.please_input_valid_width,
 					Toast.LENGTH_LONG).show();
-			return;
+			return false;
 		}
 		DataMgr.PINGTI_WIDTH_PX = width;
 		PreferenceHelper.saveToSharedPreferences(DataMgr.STR_PINGTI_WIDTH_PX, width);
@@ -163,7 +166,7 @@ public class PingtiParamActivity extends BaseActivity {
 		} catch (Exception e) {
 			Toast.makeText(mContext, R.string.please_input_valid_height,
 					Toast.LENGTH_LONG).show();
-			return;
+			return false;
 		}
 		DataMgr.PINGTI_HEIGHT_PX = height;
 		PreferenceHelper.saveToSharedPreferences(DataMgr.STR_PINGTI_HEIGHT_PX, height);
@@ -228,5 +231,6 @@ public class PingtiParamActivity extends BaseActivity {
 			PreferenceHelper.saveToSharedPreferences(Consts.TEXT_FONT_COLOR, 0);
 		}
 		PreferenceHelper.saveToSharedPreferences(Consts.BASE_COLOR, baseColor);
+		return true;
 	}
 }

@@ -78,9 +78,12 @@ public class WificardListActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancelling the pending task stops a scheduled rescan from posting to mHandler after the
-		// activity is gone.
+		// activity is gone; cancelling the timer ends its thread.
 		if (mTimer != null && mTask != null) {
 			mTask.cancel();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
 		mTask = null;
 		mTimer = null;

@@ -173,7 +173,7 @@ public class Consts {
 	public interface TextColor {
 		/**
 		 * Colours are packed ARGB ints: -16776961 is 0xFF0000FF, -65536 is 0xFFFF0000, -256 is
-		 * 0xFFFFFF00 and -1 is 0xFFFFFFFF, all fully opaque.
+		 * 0xFFFFFF00, -8388480 is 0xFF800080 (color/purple) and -1 is 0xFFFFFFFF, all fully opaque.
 		 */
 		int TEXT_COLOR_BLUE = -16776961;
 		String TEXT_COLOR_BLUE_STR = "\u84dd\u8272";
@@ -184,7 +184,7 @@ public class Consts {
 		int TEXT_COLOR_GREEN = -16711936;
 		String TEXT_COLOR_GREEN_STR = "\u7eff\u8272";
 		String TEXT_COLOR_GREEN_STR_EN = "Green";
-		int TEXT_COLOR_PURPLE = -2147450880;
+		int TEXT_COLOR_PURPLE = -8388480;
 		String TEXT_COLOR_PURPLE_STR = "\u7d2b\u8272";
 		String TEXT_COLOR_PURPLE_STR_EN = "Purple";
 		int TEXT_COLOR_RED = -65536;

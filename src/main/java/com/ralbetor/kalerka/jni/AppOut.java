@@ -29,10 +29,11 @@ public class AppOut {
 
 	static {
 		try {
-			// If loading fails, the Error is dropped and the class still loads. Each native method
+			// If loading fails, the Error is printed and the class still loads. Each native method
 			// then throws UnsatisfiedLinkError when called.
 			System.loadLibrary("AppOut");
 		} catch (Error e) {
+			e.printStackTrace();
 		}
 	}
 

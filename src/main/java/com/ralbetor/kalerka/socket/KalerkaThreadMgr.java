@@ -40,19 +40,19 @@ public class KalerkaThreadMgr {
     }
 
     // connect thread flag
-    public boolean connectFinish;
+    public volatile boolean connectFinish;
 
     // send request thread flag
-    public boolean sendFirstFinish;
-    public boolean sendLastFinish;
-    public boolean sendLastFinishSuccess;
-    public boolean sendNextFlg;
+    public volatile boolean sendFirstFinish;
+    public volatile boolean sendLastFinish;
+    public volatile boolean sendLastFinishSuccess;
+    public volatile boolean sendNextFlg;
 
     // receive response thread flag
-    public boolean receiveLastFinish;
-    public boolean receiveLastFinishSuccess;
+    public volatile boolean receiveLastFinish;
+    public volatile boolean receiveLastFinishSuccess;
 
-    public int sendCommands;
+    public volatile int sendCommands;
 
     //thread
     public ConnectThread connectThread;
@@ -341,10 +341,12 @@ public class KalerkaThreadMgr {
                                     }
                                     sendTotalCount++;
                                 }
-                                // Three failed writes end sending for this session.
+                                // Three failed writes end sending, and with it the session:
+                                // no reply is awaited, so receiveLastFinish stops the others.
                                 if (sendTotalCount == 3) {
                                     loopCondition = false;
                                     sharedKalerkaThreadMgr().sendLastFinish = true;
+                                    sharedKalerkaThreadMgr().receiveLastFinish = true;
                                 } else {
                                     sendTotalCount = 0;
                                     sharedKalerkaThreadMgr().sendFirstFinish = true;

@@ -13,10 +13,10 @@ import java.net.UnknownHostException;
 public class TCPSocket {
 
 	/**
-	 * Static, so it is shared by every instance. openSocket and sendRequest write it, and
-	 * ConnectThread reads it.
+	 * Static, so it is shared by every instance. openSocket, sendRequest and receiveResponse write
+	 * it, and ConnectThread reads it.
 	 */
-	private static boolean connectedStatus;
+	private static volatile boolean connectedStatus;
 	private Socket socket = null;
 	
 	/**
@@ -92,9 +92,10 @@ public class TCPSocket {
 	/**
 	 * <p>Description: receive response</p>
 	 *
-	 * @return true if a positive response was received
+	 * @return true if a positive response was received. Not synchronized: a read that waits for
+	 * the card must not hold up sendRequest.
 	 */
-	public synchronized boolean receiveResponse() {
+	public boolean receiveResponse() {
         boolean flag = false;
         try {
             if (socket != null && socket.isConnected()) {
@@ -104,7 +105,19 @@ public class TCPSocket {
                 InputStream inputStream = socket.getInputStream();
                 if (inputStream != null) {
                     byte[] recvbyte = new byte[80];
-                    inputStream.read(recvbyte);
+                    // A reply may come in parts: read until its "KLE" is in. The card closing the
+                    // connection marks it down.
+                    int length = 0;
+                    int read;
+                    while ((read = inputStream.read(recvbyte, length, recvbyte.length - length)) > 0) {
+                        length += read;
+                        if (length == recvbyte.length || new String(recvbyte, 0, length).contains("KLE")) {
+                            break;
+                        }
+                    }
+                    if (read < 0) {
+                        connectedStatus = false;
+                    }
 
                     System.out.println("===== receive package: " + ConvertDataType.convertByteArrayToHexString(recvbyte, " "));
                     String strRead = new String(recvbyte);

@@ -18,14 +18,14 @@ public class Test {
         String[] cpDatas = inData.split(" ");
 
         int j = 0;
-        // sum the data as 16-bit words, two hex bytes per word
+        // sum the data as unsigned 16-bit words, two hex bytes per word
         while (inLen > 1) {
             short cur = ConvertDataType
                     .convertHexStringArrayToShort(new String[]{
                             cpDatas[j], cpDatas[j+1]});
             j += 2;
 
-            cksum += cur;
+            cksum += cur & 0xffff;
             inLen -= 2;
             System.out.println("chcksum:" + Integer.toHexString(cksum));
             System.out.println("inLen:" + inLen);
@@ -36,7 +36,7 @@ public class Test {
             short last = ConvertDataType
                     .convertHexStringArrayToShort(new String[]{
                             "00", cpDatas[j]});
-            cksum += last;
+            cksum += last & 0xffff;
             System.out.println("chcksum:" + Integer.toHexString(cksum));
             System.out.println("inLen:" + inLen);
         }
