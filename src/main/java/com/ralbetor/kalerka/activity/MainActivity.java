@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
 	public Handler mHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
-			if (msg.what == 12) {
+			if (msg.what == Consts.MessageWhat.SHOW_DIALOG) {
 				showProgressDialog(mContext,
 						getResources().getString(R.string.sending_command));
 			} else {
@@ -230,8 +230,8 @@ public class MainActivity extends BaseActivity {
 		super.onResume();
 
 		String language = (String) PreferenceHelper.getFromSharedPreferences(
-				"CURRENT_LANGUAGE", String.class.getName());
-		if (StringUtil.isNotBlank(language) && "ENGLISH".equalsIgnoreCase(language)) {
+				Consts.CURRENT_LANGUAGE, String.class.getName());
+		if (StringUtil.isNotBlank(language) && Consts.Languages.ENGLISH.equalsIgnoreCase(language)) {
 			DataMgr.PINGTI_OPTION = DataMgr.PINGTI_OPTION_EN_INT;
 		} else {
 			DataMgr.PINGTI_OPTION = DataMgr.PINGTI_OPTION_CN_INT;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 		this.resetParam();
 		
 		// 文字显示一行,支持字符长短不同
-		if (DataMgr.UP_PARAM_UP_WAY == 3) {
+		if (DataMgr.UP_PARAM_UP_WAY == Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 			tvDisplayValue1.setSingleLine(true);
 			tvDisplayValue1.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
 		} else {
@@ -301,15 +301,15 @@ public class MainActivity extends BaseActivity {
 			String[] fontFamilyItems = getResources().getStringArray(
 					R.array.font_array);
 			String fontStr = fontFamilyItems[fontFamily];
-			if ("DEFAULT".equalsIgnoreCase(fontStr)) {
+			if (Consts.FontType.FONT_TYPE_DEFAULT_STR.equalsIgnoreCase(fontStr)) {
 				tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_DEFAULT);
-			} else if ("DEFAULT_BOLD".equalsIgnoreCase(fontStr)) {
+			} else if (Consts.FontType.FONT_TYPE_DEFAULT_BOLD_STR.equalsIgnoreCase(fontStr)) {
 				tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_DEFAULT_BOLD);
-			} else if ("MONOSPACE".equalsIgnoreCase(fontStr)) {
+			} else if (Consts.FontType.FONT_TYPE_MONOSPACE_STR.equalsIgnoreCase(fontStr)) {
 				tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_MONOSPACE);
-			} else if ("SANS_SERIF".equalsIgnoreCase(fontStr)) {
+			} else if (Consts.FontType.FONT_TYPE_SANS_SERIF_STR.equalsIgnoreCase(fontStr)) {
 				tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_SANS_SERIF);
-			} else if ("SERIF".equalsIgnoreCase(fontStr)) {
+			} else if (Consts.FontType.FONT_TYPE_SERIF_STR.equalsIgnoreCase(fontStr)) {
 				tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_SERIF);
 			}
 
@@ -395,10 +395,10 @@ public class MainActivity extends BaseActivity {
 			try {
 				fontSize = Integer.parseInt(fontSizeStr);
 				tvDisplayValue1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						(float) fontSize);
+						fontSize);
 				tvDisplayValue2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						(float) fontSize);
-				int fontHeight = getFontHeight((float) fontSize);
+						fontSize);
+				int fontHeight = getFontHeight(fontSize);
 				int linesByFontHeight = DataMgr.PINGTI_HEIGHT_PX / fontHeight;
 				int linesByFontSize = DataMgr.PINGTI_HEIGHT_PX / fontSize;
 				int lines = linesByFontHeight > linesByFontSize ? linesByFontSize
@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity {
 				if (lines == 0) {
 					lines = 1;
 				}
-				if (lines > 1 && DataMgr.UP_PARAM_UP_WAY != 3) {
+				if (lines > 1 && DataMgr.UP_PARAM_UP_WAY != Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 					tvDisplayValue1.setSingleLine(false);
 				} else {
 					tvDisplayValue1.setSingleLine(true);
@@ -423,7 +423,7 @@ public class MainActivity extends BaseActivity {
 
 		widthDP = 1 * (widthDP);
 		heightDP = 1 * (heightDP);
-		if (DataMgr.UP_PARAM_UP_WAY == 3) {
+		if (DataMgr.UP_PARAM_UP_WAY == Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 			layoutParams = tvDisplayValue1.getLayoutParams();
 			tvDisplayValue1.setSingleLine(true);
 			layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -557,17 +557,17 @@ public class MainActivity extends BaseActivity {
 				PreferenceHelper.saveToSharedPreferences(Consts.TEXT_FONT_FAMILY,
 						position);
 				String fontStr = parent.getItemAtPosition(position).toString();
-				if ("DEFAULT".equalsIgnoreCase(fontStr)) {
+				if (Consts.FontType.FONT_TYPE_DEFAULT_STR.equalsIgnoreCase(fontStr)) {
 					tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_DEFAULT);
-				} else if ("DEFAULT_BOLD".equalsIgnoreCase(fontStr)) {
+				} else if (Consts.FontType.FONT_TYPE_DEFAULT_BOLD_STR.equalsIgnoreCase(fontStr)) {
 					tvDisplayValue1
 							.setTypeface(Consts.FontType.FONT_TYPE_DEFAULT_BOLD);
-				} else if ("MONOSPACE".equalsIgnoreCase(fontStr)) {
+				} else if (Consts.FontType.FONT_TYPE_MONOSPACE_STR.equalsIgnoreCase(fontStr)) {
 					tvDisplayValue1
 							.setTypeface(Consts.FontType.FONT_TYPE_MONOSPACE);
-				} else if ("SANS_SERIF".equalsIgnoreCase(fontStr)) {
+				} else if (Consts.FontType.FONT_TYPE_SANS_SERIF_STR.equalsIgnoreCase(fontStr)) {
 					tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_SANS_SERIF);
-				} else if ("SERIF".equalsIgnoreCase(fontStr)) {
+				} else if (Consts.FontType.FONT_TYPE_SERIF_STR.equalsIgnoreCase(fontStr)) {
 					tvDisplayValue1.setTypeface(Consts.FontType.FONT_TYPE_SERIF);
 				}
 				tvDisplayValue2.setTypeface(tvDisplayValue1.getTypeface());
@@ -597,14 +597,14 @@ public class MainActivity extends BaseActivity {
 
 
 
-					tvDisplayValue1.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) fontSize);
+					tvDisplayValue1.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 					
 					System.out.println("tvDisplayValue1.getLineSpacingExtra()"+tvDisplayValue1.getLineSpacingExtra());
 					System.out.println("tvDisplayValue1.getLineSpacingMultiplier()"+tvDisplayValue1.getLineSpacingMultiplier());
 					System.out.println("tvDisplayValue1.getLineHeight()"+tvDisplayValue1.getLineHeight());
 					
 					tvDisplayValue2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-							(float) fontSize);
+							fontSize);
 					changeDisplayView();
 					MainActivity.this.layoutParams = tvDisplayValue1
 							.getLayoutParams();
@@ -646,7 +646,7 @@ public class MainActivity extends BaseActivity {
 
 						boolean isChanged = DataMgr.UP_PARAM_UP_WAY != position;
 						isChanged = isChanged &&
-									(DataMgr.UP_PARAM_UP_WAY == 3 || position == 3);
+									(DataMgr.UP_PARAM_UP_WAY == Consts.UpParamUpWay.UP_WAY_MOVE_LEFT || position == Consts.UpParamUpWay.UP_WAY_MOVE_LEFT);
 						DataMgr.UP_PARAM_UP_WAY = position;
 						PreferenceHelper
 								.saveToSharedPreferences(
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity {
 		DhcpInfo di = wm.getDhcpInfo();
 		long getewayIpL = di.gateway;
 		String gateway = long2ip(getewayIpL);
-		PreferenceHelper.saveToSharedPreferences("SERVER_IP", gateway);
+		PreferenceHelper.saveToSharedPreferences(Consts.SERVER_IP, gateway);
 		byte[] openScreen = "KLB0001000000500002S0KLE40".getBytes();
 		KalerkaPackageMgr.pushRequestPackageBufferToQueue(openScreen);
 		KalerkaThreadMgr.context = getApplicationContext();
@@ -992,14 +992,14 @@ public class MainActivity extends BaseActivity {
 
 							if (count == 10) {
 								Message msg = new Message();
-								msg.what = 7;
+								msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 								mHandler.sendMessage(msg);
 								break;
 							}
 						}
 						if (KalerkaThreadMgr.sharedKalerkaThreadMgr().receiveLastFinish) {
 							Message msg = new Message();
-							msg.what = 7;
+							msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 							mHandler.sendMessage(msg);
 							break;
 						}
@@ -1018,7 +1018,7 @@ public class MainActivity extends BaseActivity {
 		DhcpInfo di = wm.getDhcpInfo();
 		long getewayIpL = di.gateway;
 		String gateway = long2ip(getewayIpL);
-		PreferenceHelper.saveToSharedPreferences("SERVER_IP", gateway);
+		PreferenceHelper.saveToSharedPreferences(Consts.SERVER_IP, gateway);
 		byte[] openScreen = "KLB0001000000500002S1KLE41".getBytes();
 		KalerkaPackageMgr.pushRequestPackageBufferToQueue(openScreen);
 		KalerkaThreadMgr.context = getApplicationContext();
@@ -1035,14 +1035,14 @@ public class MainActivity extends BaseActivity {
 
 							if (count == 10) {
 								Message msg = new Message();
-								msg.what = 7;
+								msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 								mHandler.sendMessage(msg);
 								break;
 							}
 						}
 						if (KalerkaThreadMgr.sharedKalerkaThreadMgr().receiveLastFinish) {
 							Message msg = new Message();
-							msg.what = 7;
+							msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 							mHandler.sendMessage(msg);
 							break;
 						}
@@ -1074,7 +1074,7 @@ public class MainActivity extends BaseActivity {
 			
 			btnSend.setEnabled(false);
 			Message msg = new Message();
-			msg.what = 12;
+			msg.what = Consts.MessageWhat.SHOW_DIALOG;
 			mHandler.sendMessage(msg);
 
 			Toast.makeText(mContext, R.string.checking, Toast.LENGTH_SHORT).show();
@@ -1092,7 +1092,7 @@ public class MainActivity extends BaseActivity {
 			DhcpInfo di = wm.getDhcpInfo();
 			long getewayIpL = di.gateway;
 			String gateway = this.long2ip(getewayIpL);
-			PreferenceHelper.saveToSharedPreferences("SERVER_IP", gateway);
+			PreferenceHelper.saveToSharedPreferences(Consts.SERVER_IP, gateway);
 
 			tvDisplayValue1.destroyDrawingCache();
 			tvDisplayValue1.setDrawingCacheEnabled(true);
@@ -1101,7 +1101,7 @@ public class MainActivity extends BaseActivity {
 			tvDisplayValue2.setDrawingCacheEnabled(true);
 					
 			Bitmap bitmap;
-			if (DataMgr.UP_PARAM_UP_WAY != 3) {
+			if (DataMgr.UP_PARAM_UP_WAY != Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 				
 				String now = Utils.getNowTime();
 
@@ -1216,14 +1216,14 @@ public class MainActivity extends BaseActivity {
 			AppOut appOut = new AppOut();
 
 			String language = (String) PreferenceHelper
-					.getFromSharedPreferences("CURRENT_LANGUAGE",
+					.getFromSharedPreferences(Consts.CURRENT_LANGUAGE,
 							String.class.getName());
 
 			String originalSCF;
 			String originalSEF;
 
 			if (StringUtil.isNotBlank(language)) {
-				if ("ENGLISH".equalsIgnoreCase(language)) {
+				if (Consts.Languages.ENGLISH.equalsIgnoreCase(language)) {
 					originalSCF = Consts.XSCAN_EN_PATH
 							+ DataMgr.PINGTI_OPTION_EN + ".SCF";
 					originalSEF = Consts.XSCAN_EN_PATH
@@ -1290,7 +1290,7 @@ public class MainActivity extends BaseActivity {
 			basecolor = (byte) DataMgr.BASE_COLOR;
 
 			byte isvertical = 0;
-			if (DataMgr.UP_PARAM_UP_WAY != 3) {
+			if (DataMgr.UP_PARAM_UP_WAY != Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 				isvertical = 1;
 			}
 
@@ -1339,7 +1339,7 @@ public class MainActivity extends BaseActivity {
 								
 								if (count == 10) {
 									Message msg = new Message();
-									msg.what = 7;
+									msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 									mHandler.sendMessage(msg);
 									break;
 								}
@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseActivity {
 								loop++;
 								if (loop == MAX_LOOP) {
 									Message msg = new Message();
-									msg.what = 7;
+									msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 									mHandler.sendMessage(msg);
 									break;
 								}
@@ -1358,7 +1358,7 @@ public class MainActivity extends BaseActivity {
 
 							if (KalerkaThreadMgr.sharedKalerkaThreadMgr().receiveLastFinish || KalerkaThreadMgr.sharedKalerkaThreadMgr().connectFinish) {
 								Message msg = new Message();
-								msg.what = 7;
+								msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 								mHandler.sendMessage(msg);
 								break;
 							}
@@ -1443,7 +1443,7 @@ public class MainActivity extends BaseActivity {
 						e.printStackTrace();
 						count = 10;
 						Message msg = new Message();
-						msg.what = 7;
+						msg.what = Consts.MessageWhat.CANCEL_DIALOG;
 						mHandler.sendMessage(msg);
 					} finally {
 						currentBmpName = null;
@@ -1529,7 +1529,7 @@ public class MainActivity extends BaseActivity {
 	private void readTxtFile(String filePath) {
 		InputStreamReader read = null;
 		try {
-			String encoding = "UTF-8";
+			String encoding = Consts.CharsetName.UTF8;
 			File file = new File(filePath);
 			if (file.isFile() && file.exists()) {
 				read = new InputStreamReader(new FileInputStream(file), encoding);
@@ -1601,7 +1601,7 @@ public class MainActivity extends BaseActivity {
 		int pingtiHeightPx = DataMgr.PINGTI_HEIGHT_PX;
 		
 		Bitmap scaledBitmap;
-		if (DataMgr.UP_PARAM_UP_WAY == 3) {
+		if (DataMgr.UP_PARAM_UP_WAY == Consts.UpParamUpWay.UP_WAY_MOVE_LEFT) {
 			int width = (int) Math.ceil((float) (mBitmap.getWidth() * DataMgr.PINGTI_HEIGHT_PX) / mBitmap.getHeight());
 			scaledBitmap = BitmapUtil.createScaledBitmap(mBitmap, width, DataMgr.PINGTI_HEIGHT_PX);
 			
@@ -1658,7 +1658,7 @@ public class MainActivity extends BaseActivity {
 		ledparadcb.lines = (byte) DataMgr.PINGTI_OPTION;
 		ledparadcb.wrapbits = 8;
 		ledparadcb.lineverify = 0;
-		if (DataMgr.PINGTI_OPTION == 16) {
+		if (DataMgr.PINGTI_OPTION == Consts.PINGTI_F375_LINES) {
 			ledparadcb.gray_basecolor = (byte) DataMgr.BASE_COLOR;
 
 		} else {
@@ -1829,13 +1829,13 @@ public class MainActivity extends BaseActivity {
 
 	private String long2ip(long ip) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.valueOf((int) (ip & 0xff)));
+		sb.append(String.valueOf(ip & 0xff));
 		sb.append('.');
-		sb.append(String.valueOf((int) ((ip >> 8) & 0xff)));
+		sb.append(String.valueOf((ip >> 8) & 0xff));
 		sb.append('.');
-		sb.append(String.valueOf((int) ((ip >> 16) & 0xff)));
+		sb.append(String.valueOf((ip >> 16) & 0xff));
 		sb.append('.');
-		sb.append(String.valueOf((int) ((ip >> 24) & 0xff)));
+		sb.append(String.valueOf((ip >> 24) & 0xff));
 		return sb.toString();
 	}
 

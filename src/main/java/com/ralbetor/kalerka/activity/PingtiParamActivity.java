@@ -111,9 +111,9 @@ public class PingtiParamActivity extends BaseActivity {
 		// A blank language, or any value other than "ENGLISH" (case ignored), uses the Chinese
 		// file list and UNIT_TYPE_CN. doSave follows the same rule, so the saved position matches
 		// the list it came from.
-		String language = (String) PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName());
+		String language = (String) PreferenceHelper.getFromSharedPreferences(Consts.CURRENT_LANGUAGE, String.class.getName());
 		if (StringUtil.isNotBlank(language)) {
-			if ("ENGLISH".equalsIgnoreCase(language)) {
+			if (Consts.Languages.ENGLISH.equalsIgnoreCase(language)) {
 				position = (Integer) PreferenceHelper.getFromSharedPreferences(Consts.UNIT_TYPE_EN, Integer.class.getName());
 				ArrayAdapter<String> unitTypeAdapter = new ArrayAdapter<String>(
 						this, android.R.layout.simple_spinner_item,
@@ -174,9 +174,9 @@ public class PingtiParamActivity extends BaseActivity {
 		int position = spUnitType.getSelectedItemPosition();
 		
 		String filePath;
-		String language = (String) PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName());
+		String language = (String) PreferenceHelper.getFromSharedPreferences(Consts.CURRENT_LANGUAGE, String.class.getName());
 		if (StringUtil.isNotBlank(language)) {
-			if ("ENGLISH".equalsIgnoreCase(language)) {
+			if (Consts.Languages.ENGLISH.equalsIgnoreCase(language)) {
 				PreferenceHelper.saveToSharedPreferences(Consts.UNIT_TYPE_EN, position);
 				DataMgr.PINGTI_OPTION_EN = (String) spUnitType.getSelectedItem();
 				// Option names containing "P10" map to 4 and also reset the saved text font colour

@@ -51,9 +51,9 @@ public class SettingActivity extends BaseActivity {
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 		chineseRadioButton = (RadioButton) findViewById(R.id.chineseRadioButton);
 		englishRadioButton = (RadioButton) findViewById(R.id.englishRadioButton);
-		String language = (String) PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName());
+		String language = (String) PreferenceHelper.getFromSharedPreferences(Consts.CURRENT_LANGUAGE, String.class.getName());
 		if (StringUtil.isNotBlank(language)) {
-			if ("ENGLISH".equalsIgnoreCase(language)) {
+			if (Consts.Languages.ENGLISH.equalsIgnoreCase(language)) {
 				chineseRadioButton.setChecked(false);
 				englishRadioButton.setChecked(true);
 			} else {
@@ -81,15 +81,15 @@ public class SettingActivity extends BaseActivity {
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-				// If the checked id matches neither button, LANGES[1] is used and no language is
+				// If the checked id matches neither button, English is used and no language is
 				// saved.
-				String lang = Consts.LangVals.LANGES[1];
+				String lang = Consts.LangVals.LANGES[Consts.LangVals.ENGLISH];
 				if (checkedId == chineseRadioButton.getId()) {
-					PreferenceHelper.saveToSharedPreferences("CURRENT_LANGUAGE", "CHINESE");
-					lang = Consts.LangVals.LANGES[0];
+					PreferenceHelper.saveToSharedPreferences(Consts.CURRENT_LANGUAGE, Consts.Languages.CHINESE);
+					lang = Consts.LangVals.LANGES[Consts.LangVals.CHINESE];
 				} else if (checkedId == englishRadioButton.getId()) {
-					PreferenceHelper.saveToSharedPreferences("CURRENT_LANGUAGE", "ENGLISH");
-					lang = Consts.LangVals.LANGES[1];
+					PreferenceHelper.saveToSharedPreferences(Consts.CURRENT_LANGUAGE, Consts.Languages.ENGLISH);
+					lang = Consts.LangVals.LANGES[Consts.LangVals.ENGLISH];
 				}
 				
 				// 更改全局应用的语言

@@ -193,7 +193,7 @@ public class WifiSetActivity extends BaseActivity {
 						AppOut appOut = new AppOut();
 						String frameBuffer = appOut.getConfigWifi(name, pw);
 						
-						TcpClientProcessThread tcpThread = new TcpClientProcessThread(mHandler, UdpClient.BROADCAST_IP, 8080, frameBuffer);
+						TcpClientProcessThread tcpThread = new TcpClientProcessThread(mHandler, UdpClient.BROADCAST_IP, Consts.SERVER_DEFAULT_PORT, frameBuffer);
 						tcpThread.start();
 					} else {
 						UdpClientProcessThread udpThread = new UdpClientProcessThread(mHandler, UdpClient.BROADCAST_IP, req, name, pw);
@@ -237,9 +237,9 @@ public class WifiSetActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			// Code 10 means failure and code 9 means success. Every message, including other
 			// codes, closes the progress dialog.
-			if (msg.what ==  10) {
+			if (msg.what == Consts.MessageWhat.WIFI_CHANGED_FAILED) {
 				Toast.makeText(context, R.string.wifi_set_failed, Toast.LENGTH_SHORT).show();
-			} else if (msg.what ==  9) {
+			} else if (msg.what == Consts.MessageWhat.WIFI_CHANGED_SUCCESSED) {
 				Toast.makeText(context, R.string.wifi_set_success, Toast.LENGTH_SHORT).show();
 			}
 			cancelProgressDialog();

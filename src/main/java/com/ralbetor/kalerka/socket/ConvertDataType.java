@@ -2,6 +2,8 @@ package com.ralbetor.kalerka.socket;
 
 import android.annotation.SuppressLint;
 
+import com.ralbetor.kalerka.common.Consts;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -57,7 +59,7 @@ public class ConvertDataType {
 	 */
 	public static byte convertCharToByte(char source) {
 		// Characters outside ASCII encode to the charset's replacement byte '?'.
-		Charset cs = Charset.forName("US-ASCII");
+		Charset cs = Charset.forName(Consts.CharsetName.ASCII);
 		CharBuffer cb = CharBuffer.allocate(1);
 		cb.put(source);
 		((Buffer) cb).flip();
@@ -69,7 +71,7 @@ public class ConvertDataType {
 	 * char数组转为byte数组
 	 */
 	public static byte[] convertCharArrayToByteArray(char[] chars) {
-		Charset cs = Charset.forName("US-ASCII");
+		Charset cs = Charset.forName(Consts.CharsetName.ASCII);
 		CharBuffer cb = CharBuffer.allocate(chars.length);
 		cb.put(chars);
 		((Buffer) cb).flip();

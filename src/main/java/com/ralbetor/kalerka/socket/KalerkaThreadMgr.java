@@ -89,8 +89,8 @@ public class KalerkaThreadMgr {
         handler = null;
         connectNetWorkCount = 1;
         // what 1 starts the workers and is only posted here, so each initData() launches each
-        // thread at most once. what 5 comes from ConnectThread after it gives up for lack of
-        // network.
+        // thread at most once. CHECK_NETWORK comes from ConnectThread after it gives up for lack
+        // of network.
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
@@ -99,7 +99,7 @@ public class KalerkaThreadMgr {
                     processConnectThread();
                     processSendRequestThread();
                     processReceiveResponseThread();
-                } else if (msg.what == 5) {
+                } else if (msg.what == Consts.MessageWhat.CHECK_NETWORK) {
                     Toast
                             .makeText(KalerkaThreadMgr.context,
                                     R.string.wifi_unconnected_temp,
@@ -197,8 +197,8 @@ public class KalerkaThreadMgr {
                             // A blank IP opens nothing and is not counted toward the three
                             // attempts.
                             String ip = (String) PreferenceHelper.getFromSharedPreferences(
-                                    "SERVER_IP", String.class.getName());
-                            int port = 8080;
+                                    Consts.SERVER_IP, String.class.getName());
+                            int port = Consts.SERVER_DEFAULT_PORT;
 
                             // open socket
                             if (StringUtil.isNotBlank(ip)) {
@@ -216,7 +216,7 @@ public class KalerkaThreadMgr {
                         // the session. Any online pass resets it to 1.
                         if (KalerkaThreadMgr.connectNetWorkCount % 5 == 0) {
                             Message msg = new Message();
-                            msg.what = 5;
+                            msg.what = Consts.MessageWhat.CHECK_NETWORK;
                             handler.sendMessage(msg);
                             KalerkaThreadMgr.connectNetWorkCount = 1;
                             KalerkaThreadMgr.sharedKalerkaThreadMgr().connectFinish = true;
@@ -229,7 +229,7 @@ public class KalerkaThreadMgr {
 
                         Log.i("isConnectedKalerkaServer:::::::::::::::", String.valueOf(KalerkaThreadMgr.isConnectedKalerkaServer));
 
-                        String fromSharedPreferences = (String) PreferenceHelper.getFromSharedPreferences("SERVER_IP", String.class.getName());
+                        String fromSharedPreferences = (String) PreferenceHelper.getFromSharedPreferences(Consts.SERVER_IP, String.class.getName());
                         if (isConnectedNetwork) {
                             KalerkaThreadMgr.isConnectedKalerkaServer = KalerkaThreadMgr.socket
                                     .isConnected();
@@ -257,7 +257,7 @@ public class KalerkaThreadMgr {
                     }
                     try {
                         // sleep 1.0 sec
-                        sleep(1000);
+                        sleep(Consts.TimeInterval.CONNECT_INTERVAL);
                     } catch (Exception e) {
                     }
                 }
@@ -336,7 +336,7 @@ public class KalerkaThreadMgr {
                                     try {
                                         // wait 333 ms before retrying
                                         System.out.println("sleep((Consts.TimeInterval.SEND_REQUEST_INTERVAL) / 3)");
-                                        sleep(333);
+                                        sleep(Consts.TimeInterval.SEND_REQUEST_INTERVAL / 3);
                                     } catch (Exception e) {
                                     }
                                     sendTotalCount++;
@@ -421,7 +421,7 @@ public class KalerkaThreadMgr {
                         }
                         try {
                             // sleep 333 ms
-                            sleep(333);
+                            sleep(Consts.TimeInterval.RECEIVE_RESPONSE_INTERVAL / 3);
                         } catch (Exception e) {
                         }
                     }
@@ -434,7 +434,7 @@ public class KalerkaThreadMgr {
                     }
                     try {
                         // sleep 1.0 sec
-                        sleep(1000);
+                        sleep(Consts.TimeInterval.RECEIVE_RESPONSE_INTERVAL);
                     } catch (Exception e) {
                     }
                 }

@@ -47,7 +47,7 @@ public class TCPSocket {
 			socket.setTcpNoDelay(true);
 			// A read blocks for at most 50 s. It then throws SocketTimeoutException, and
 			// receiveResponse returns false.
-			socket.setSoTimeout(50 * 1000);
+			socket.setSoTimeout(Consts.SOCKET_TIMEOUT);
 			connectedStatus = true;
 
 		} catch (UnknownHostException e) {
@@ -104,7 +104,7 @@ public class TCPSocket {
 
                 InputStream inputStream = socket.getInputStream();
                 if (inputStream != null) {
-                    byte[] recvbyte = new byte[80];
+                    byte[] recvbyte = new byte[Consts.SOCKET_RESPONSE_LENGTH];
                     // A reply may come in parts: read until its "KLE" is in. The card closing the
                     // connection marks it down.
                     int length = 0;

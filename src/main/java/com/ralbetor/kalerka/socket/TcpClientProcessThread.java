@@ -3,6 +3,7 @@ package com.ralbetor.kalerka.socket;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 
+import com.ralbetor.kalerka.common.Consts;
 import com.ralbetor.kalerka.util.StringUtil;
 
 import java.io.IOException;
@@ -50,7 +51,7 @@ public class TcpClientProcessThread extends Thread{
 			boolean flag = false;
 			InputStream inputStream = socket.getInputStream();
 			if (inputStream != null) {
-				byte [] recvbyte = new byte[80];
+				byte [] recvbyte = new byte[Consts.SOCKET_RESPONSE_LENGTH];
 				inputStream.read(recvbyte);
 				System.out.println("===== receive package: "+ ConvertDataType.convertByteArrayToHexString(recvbyte," "));
 				String strRead = new String(recvbyte);
@@ -78,14 +79,14 @@ public class TcpClientProcessThread extends Thread{
 
 			// 9: send succeeded, 10: send failed
 			if (flag) {
-				handler.sendEmptyMessage(9);
+				handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_SUCCESSED);
 			} else {
-				handler.sendEmptyMessage(10);
+				handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_FAILED);
 			}
 
 	    } catch (Exception e) {
 	    	e.printStackTrace();
-	    	handler.sendEmptyMessage(10);
+	    	handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_FAILED);
 		
 		} finally {
 			// The socket is held in a local variable so it is closed on every path, including

@@ -154,19 +154,19 @@ public class UdpClientProcessThread extends Thread {
 							+ ConvertDataType.convertByteArrayToHexString(back,
 									" "));
 
-					this.handler.sendEmptyMessage(9);
+					this.handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_SUCCESSED);
 				} else {
-					this.handler.sendEmptyMessage(10);
+					this.handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_FAILED);
 				}
 			} else {
-				this.handler.sendEmptyMessage(10);
+				this.handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_FAILED);
 			}
 		} catch (Exception e) {
 			// Any exception, including one from a short or missing reply, reports failure as
 			// message 10.
 			e.printStackTrace();
 
-			this.handler.sendEmptyMessage(10);
+			this.handler.sendEmptyMessage(Consts.MessageWhat.WIFI_CHANGED_FAILED);
 		}
 	}
 }
