@@ -151,7 +151,7 @@ public class ControlsTest extends AppTest {
 		MainActivity main = start(MainActivity.class);
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
 		main = chooseLanguage(main, R.id.chineseRadioButton, "en");
-		assertEquals("CHINESE", PreferenceHelper.getFromSharedPreferences("CURRENT_LANGUAGE", String.class.getName()));
+		assertEquals(Consts.Languages.CHINESE, PreferenceHelper.getFromSharedPreferences(Consts.CURRENT_LANGUAGE, String.class.getName()));
 		assertEquals("发送", ((Button) main.findViewById(R.id.btnSend)).getText().toString());
 		main = chooseLanguage(main, R.id.englishRadioButton, "zh");
 		assertEquals("Send", ((Button) main.findViewById(R.id.btnSend)).getText().toString());

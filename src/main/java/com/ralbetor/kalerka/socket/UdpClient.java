@@ -95,7 +95,7 @@ public class UdpClient {
 		DatagramSocket ds;
 		
 		if (cliPort != null) {
-			ds = (DatagramSocket) datagramSocketMap.get(cliPort);
+			ds = datagramSocketMap.get(cliPort);
 			if (ds == null) {
 				ds = new DatagramSocket(cliPort);
 				datagramSocketMap.put(cliPort, ds);

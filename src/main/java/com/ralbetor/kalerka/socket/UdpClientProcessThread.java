@@ -17,8 +17,9 @@ public class UdpClientProcessThread extends Thread {
 	private String pw = "123456789";
 
 	/**
-	 * Each instance does one exchange with the module at ip, always to remote port 8089 from local
-	 * port UdpClient.CLIENTPORT. The caller learns the result only as handler message 9 or 10.
+	 * Each instance does one exchange with the module at ip, always to remote port
+	 * UdpClient.SERVERPORT from local port UdpClient.CLIENTPORT. The caller learns the result only
+	 * as handler message WIFI_CHANGED_SUCCESSED or WIFI_CHANGED_FAILED.
 	 */
 	public UdpClientProcessThread(Handler handler, String ip, String req,
 			String name, String pw) {
@@ -38,7 +39,7 @@ public class UdpClientProcessThread extends Thread {
 
 			// The first round trip reads the current configuration. Its reply is the template for
 			// the new request.
-			UdpClient.sendData(ip, req, 8089, UdpClient.CLIENTPORT);
+			UdpClient.sendData(ip, req, UdpClient.SERVERPORT, UdpClient.CLIENTPORT);
 
 			byte[] back = null;
 
@@ -108,7 +109,7 @@ public class UdpClientProcessThread extends Thread {
 					+ ConvertDataType.convertByteArrayToHexString(
 							requestWithCheck, " "));
 			UdpClient.sendData(ip, ConvertDataType.convertByteArrayToHexString(
-					requestWithCheck, "").toUpperCase(), 8089,
+					requestWithCheck, "").toUpperCase(), UdpClient.SERVERPORT,
 					UdpClient.CLIENTPORT);
 
 			map = UdpClient.receiveData(UdpClient.CLIENTPORT);
@@ -127,14 +128,14 @@ public class UdpClientProcessThread extends Thread {
 				String msg3 = "01000A000000F4FFFFFF";
 
 				// Once the changed config is answered, the module is reset and the config is read
-				// twice. Only the read straight after the reset decides between 9 and 10.
-				UdpClient.sendData(ip, msg3, 8089, UdpClient.CLIENTPORT);
+				// twice. Only the read straight after the reset decides the result.
+				UdpClient.sendData(ip, msg3, UdpClient.SERVERPORT, UdpClient.CLIENTPORT);
 
 				map = UdpClient.receiveData(UdpClient.CLIENTPORT);
 
 				back = map == null ? null : (byte[]) map.get("Data");
 
-				UdpClient.sendData(ip, req, 8089, UdpClient.CLIENTPORT);
+				UdpClient.sendData(ip, req, UdpClient.SERVERPORT, UdpClient.CLIENTPORT);
 
 				map = UdpClient.receiveData(UdpClient.CLIENTPORT);
 
@@ -144,7 +145,7 @@ public class UdpClientProcessThread extends Thread {
 						+ ConvertDataType.convertByteArrayToHexString(back, " "));
 
 				if (null != back) {
-					UdpClient.sendData(ip, req, 8089, UdpClient.CLIENTPORT);
+					UdpClient.sendData(ip, req, UdpClient.SERVERPORT, UdpClient.CLIENTPORT);
 
 					map = UdpClient.receiveData(UdpClient.CLIENTPORT);
 
